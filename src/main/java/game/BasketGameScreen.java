@@ -120,8 +120,7 @@ public final class BasketGameScreen extends GameAdapter {
     }
 
     private ImageTexture pickRandomItem() {
-        // The upper bound is exclusive, so indices 0 to 12 are returned.
-        return boxes[ThreadLocalRandom.current().nextInt(0, 13)]; 
+        return boxes[ThreadLocalRandom.current().nextInt(0, boxes.length)]; 
     }
 
     private void loadBestScore() {
