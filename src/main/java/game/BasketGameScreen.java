@@ -1,36 +1,33 @@
 package game;
 
-import engine.GameAdapter;
-import engine.Platform;
-import engine.Settings;
-
-import geometry.Rect;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 
 import java.util.concurrent.ThreadLocalRandom;
-
-import render.DrawBatch;
-import render.TextFont;
-
-import sound.MusicTrack;
-
-import texture.ImageTexture;
 
 /**
  * Catch-the-falling-items game. gameState 0 shows the start screen and 1 runs play until timeLeft
  * reaches 0.
  */
-public final class BasketGameScreen extends GameAdapter {
+public final class BasketGameScreen extends ApplicationAdapter {
     
-    private ImageTexture backgroundTexture;
-    private DrawBatch batch;
-    private TextFont norFont;
-    private Rect gamerRectangle;
+    private Texture backgroundTexture;
+    private SpriteBatch batch;
+    private BitmapFont norFont;
+    private Rectangle gamerRectangle;
 
-    private ImageTexture text1;
-    private ImageTexture text2;
-    private ImageTexture text3;
+    private Texture text1;
+    private Texture text2;
+    private Texture text3;
 
-    private MusicTrack luckyMusic; 
+    private Music luckyMusic; 
 
     private int frameTick;
     private int secondTick;
@@ -46,19 +43,19 @@ public final class BasketGameScreen extends GameAdapter {
     private float backgroundX;
     private float backgroundY;
 
-    private Settings preferences;
+    private Preferences preferences;
     private final String dataKey = "NorestFirst";
     private final String maxScoreKey = "maxScore";
 
-    private Rect[] rectangles;
-    private ImageTexture[] basketTextures;
-    private ImageTexture[] boxes;
+    private Rectangle[] rectangles;
+    private Texture[] basketTextures;
+    private Texture[] boxes;
 
     /**
      * Restarts only on a fresh touch. bestScore is kept across games.
      */
     private void resetGame() {
-        if (Platform.input.justTouched()) {
+        if (Gdx.input.justTouched()) {
             gameState = 1;
             timeLeft = 100;
             score = 0;
@@ -72,22 +69,22 @@ public final class BasketGameScreen extends GameAdapter {
      */
     private void handleCollisions() {
         if (gamerRectangle.overlaps(rectangles[0])) {
-            rectangles[0].y = Platform.graphics.getHeight() + 100;
-            rectangles[0].x = ThreadLocalRandom.current().nextInt(0, Platform.graphics.getWidth());
+            rectangles[0].y = Gdx.graphics.getHeight() + 100;
+            rectangles[0].x = ThreadLocalRandom.current().nextInt(0, Gdx.graphics.getWidth());
             score++;
             vibrate(100);
         }
 
         if (gamerRectangle.overlaps(rectangles[1])) {
-            rectangles[1].y = Platform.graphics.getHeight() + 100;
-            rectangles[1].x = ThreadLocalRandom.current().nextInt(0, Platform.graphics.getWidth());
+            rectangles[1].y = Gdx.graphics.getHeight() + 100;
+            rectangles[1].x = ThreadLocalRandom.current().nextInt(0, Gdx.graphics.getWidth());
             score++;
             vibrate(100);
         }
 
         if (gamerRectangle.overlaps(rectangles[2])) {
-            rectangles[2].y = Platform.graphics.getHeight() + 100;
-            rectangles[2].x = ThreadLocalRandom.current().nextInt(0, Platform.graphics.getWidth());
+            rectangles[2].y = Gdx.graphics.getHeight() + 100;
+            rectangles[2].x = ThreadLocalRandom.current().nextInt(0, Gdx.graphics.getWidth());
             score++;
             vibrate(100);
         }
@@ -119,29 +116,29 @@ public final class BasketGameScreen extends GameAdapter {
         }
     }
 
-    private ImageTexture pickRandomItem() {
+    private Texture pickRandomItem() {
         return boxes[ThreadLocalRandom.current().nextInt(0, boxes.length)]; 
     }
 
     private void loadBestScore() {
-        bestScore = preferences.getInt(maxScoreKey, 0); 
+        bestScore = preferences.getInteger(maxScoreKey, 0); 
     }
 
     private void saveBestScore() {
         if (score > bestScore) {
             bestScore = score;
-            preferences.putInt(maxScoreKey, bestScore).flush(); 
+            preferences.putInteger(maxScoreKey, bestScore).flush(); 
         }
     }
 
     private void moveGamer() {
         // Subtracting the negated value adds accelerometerX * 5. A reading of 2 moves the basket
         // 10 px right, and the result is then clamped to [0, width - basket width].
-        gamerRectangle.x -= -Platform.input.getAccelerometerX() * 5;
+        gamerRectangle.x -= -Gdx.input.getAccelerometerX() * 5;
         if (gamerRectangle.x <= 0) {
             gamerRectangle.x = 0;
-        } else if (gamerRectangle.x > Platform.graphics.getWidth() - gamerRectangle.width) {
-            gamerRectangle.x = Platform.graphics.getWidth() - gamerRectangle.width;
+        } else if (gamerRectangle.x > Gdx.graphics.getWidth() - gamerRectangle.width) {
+            gamerRectangle.x = Gdx.graphics.getWidth() - gamerRectangle.width;
         }
     }
 
@@ -160,17 +157,17 @@ public final class BasketGameScreen extends GameAdapter {
     }
 
     private void drawStartText() {
-        norFont.draw(batch, "Touch for Start \n New Game", Platform.graphics.getWidth() * 0.35f, Platform.graphics.getHeight() * 0.5f);
+        norFont.draw(batch, "Touch for Start \n New Game", Gdx.graphics.getWidth() * 0.35f, Gdx.graphics.getHeight() * 0.5f);
     }
 
     private void drawBackground() {
-        batch.draw(backgroundTexture, backgroundY, 0, Platform.graphics.getWidth(), Platform.graphics.getHeight());
-        batch.draw(backgroundTexture, backgroundX, 0, Platform.graphics.getWidth(), Platform.graphics.getHeight());
+        batch.draw(backgroundTexture, backgroundY, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        batch.draw(backgroundTexture, backgroundX, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // Both copies start at x = 0. The first frame moves backgroundX to the screen width, and
         // nothing else in this class changes either field.
         if (backgroundX <= 0.f) {
             backgroundY = 0;
-            backgroundX = Platform.graphics.getWidth();
+            backgroundX = Gdx.graphics.getWidth();
         }
     }
 
@@ -183,8 +180,8 @@ public final class BasketGameScreen extends GameAdapter {
         batch.draw(text1, rectangles[0].x, rectangles[0].y, rectangles[0].width, rectangles[0].height);
         rectangles[0].y -= 2 * speedLevel;
         if (rectangles[0].y <= -rectangles[0].height) {
-            rectangles[0].y = Platform.graphics.getHeight() + 100;
-            rectangles[0].x = ThreadLocalRandom.current().nextInt(0, (int) (Platform.graphics.getWidth() - rectangles[0].width));
+            rectangles[0].y = Gdx.graphics.getHeight() + 100;
+            rectangles[0].x = ThreadLocalRandom.current().nextInt(0, (int) (Gdx.graphics.getWidth() - rectangles[0].width));
             text1 = pickRandomItem();
             timeLeft -= 5;
             vibrate(200);
@@ -193,8 +190,8 @@ public final class BasketGameScreen extends GameAdapter {
         batch.draw(text2, rectangles[1].x, rectangles[1].y, rectangles[1].width, rectangles[1].height);
         rectangles[1].y -= 3 * speedLevel;
         if (rectangles[1].y <= -rectangles[1].height) {
-            rectangles[1].y = Platform.graphics.getHeight() + 100;
-            rectangles[1].x = ThreadLocalRandom.current().nextInt(0, (int) (Platform.graphics.getWidth() - rectangles[1].width));
+            rectangles[1].y = Gdx.graphics.getHeight() + 100;
+            rectangles[1].x = ThreadLocalRandom.current().nextInt(0, (int) (Gdx.graphics.getWidth() - rectangles[1].width));
             text2 = pickRandomItem();
             timeLeft -= 5;
             vibrate(200);
@@ -203,8 +200,8 @@ public final class BasketGameScreen extends GameAdapter {
         batch.draw(text3, rectangles[2].x, rectangles[2].y, rectangles[2].width, rectangles[2].height);
         rectangles[2].y -= 4 * speedLevel;
         if (rectangles[2].y <= -rectangles[2].height) {
-            rectangles[2].y = Platform.graphics.getHeight() + 100;
-            rectangles[2].x = ThreadLocalRandom.current().nextInt(0, (int) (Platform.graphics.getWidth() - rectangles[2].width));
+            rectangles[2].y = Gdx.graphics.getHeight() + 100;
+            rectangles[2].x = ThreadLocalRandom.current().nextInt(0, (int) (Gdx.graphics.getWidth() - rectangles[2].width));
             text3 = pickRandomItem();
             timeLeft -= 5;
             vibrate(200);
@@ -212,9 +209,9 @@ public final class BasketGameScreen extends GameAdapter {
     }
 
     private void drawHud() {
-        norFont.draw(batch, "Time: " + timeLeft, Platform.graphics.getWidth() * 0.06f, Platform.graphics.getHeight() * 0.96f);
-        norFont.draw(batch, "Score: " + score, Platform.graphics.getWidth() * 0.43f, Platform.graphics.getHeight() * 0.96f);
-        norFont.draw(batch, "Max Score: " + bestScore, Platform.graphics.getWidth() * 0.7f, Platform.graphics.getHeight() * 0.96f);
+        norFont.draw(batch, "Time: " + timeLeft, Gdx.graphics.getWidth() * 0.06f, Gdx.graphics.getHeight() * 0.96f);
+        norFont.draw(batch, "Score: " + score, Gdx.graphics.getWidth() * 0.43f, Gdx.graphics.getHeight() * 0.96f);
+        norFont.draw(batch, "Max Score: " + bestScore, Gdx.graphics.getWidth() * 0.7f, Gdx.graphics.getHeight() * 0.96f);
     }
 
     private void drawGamerAndAnimate() {
@@ -233,7 +230,7 @@ public final class BasketGameScreen extends GameAdapter {
 
     private void vibrate(int duration) {
         if (vibrationEnabled) {
-            Platform.input.vibrate(duration);
+            Gdx.input.vibrate(duration);
         }
     }
 
@@ -245,27 +242,27 @@ public final class BasketGameScreen extends GameAdapter {
 
     @Override
     public void create() {
-        preferences = Platform.app.getPreferences(dataKey); // Load preferences on startup
+        preferences = Gdx.app.getPreferences(dataKey); // Load preferences on startup
         loadBestScore(); // Load best score on startup
 
-        batch = new DrawBatch();
-        backgroundTexture = new ImageTexture("game_bg.png");
-        basketTextures = new ImageTexture[]{new ImageTexture("basket.png")};
+        batch = new SpriteBatch();
+        backgroundTexture = new Texture("game_bg.png");
+        basketTextures = new Texture[]{new Texture("basket.png")};
         // The basket sits at the bottom edge and is 10% of the width by 20% of the height.
-        gamerRectangle = new Rect(Platform.graphics.getWidth() * 0.35f, 0, Platform.graphics.getWidth() * 0.1f, Platform.graphics.getHeight() * 0.2f);
-        norFont = new TextFont(Platform.files.internal("font1.fnt"), Platform.files.internal("font1.png"), false);
-        luckyMusic = Platform.audio.newMusic(Platform.files.internal("nekzlo.mp3"));
+        gamerRectangle = new Rectangle(Gdx.graphics.getWidth() * 0.35f, 0, Gdx.graphics.getWidth() * 0.1f, Gdx.graphics.getHeight() * 0.2f);
+        norFont = new BitmapFont(Gdx.files.internal("font1.fnt"), Gdx.files.internal("font1.png"), false);
+        luckyMusic = Gdx.audio.newMusic(Gdx.files.internal("nekzlo.mp3"));
 
-        boxes = new ImageTexture[]{
-                new ImageTexture("aple.png"), new ImageTexture("botle.png"), new ImageTexture("can2.png"), new ImageTexture("can3.png"), new ImageTexture("cherry.png"),
-                new ImageTexture("cherry2.png"), new ImageTexture("cherry3.png"), new ImageTexture("cherry4.png"), new ImageTexture("icecream2.png"), new ImageTexture("icecrean.png"),
-                new ImageTexture("trash1.png"), new ImageTexture("trash2.png"), new ImageTexture("trash3.png"), new ImageTexture("trash4.png")
+        boxes = new Texture[]{
+                new Texture("aple.png"), new Texture("botle.png"), new Texture("can2.png"), new Texture("can3.png"), new Texture("cherry.png"),
+                new Texture("cherry2.png"), new Texture("cherry3.png"), new Texture("cherry4.png"), new Texture("icecream2.png"), new Texture("icecrean.png"),
+                new Texture("trash1.png"), new Texture("trash2.png"), new Texture("trash3.png"), new Texture("trash4.png")
         };
 
-        rectangles = new Rect[]{
-                new Rect(Platform.graphics.getWidth() * 0.1f, 0, Platform.graphics.getWidth() * 0.06f, Platform.graphics.getHeight() * 0.1f),
-                new Rect(Platform.graphics.getWidth() * 0.7f, 0, Platform.graphics.getWidth() * 0.06f, Platform.graphics.getHeight() * 0.1f),
-                new Rect(Platform.graphics.getWidth() * 0.4f, 0, Platform.graphics.getWidth() * 0.07f, Platform.graphics.getHeight() * 0.1f)
+        rectangles = new Rectangle[]{
+                new Rectangle(Gdx.graphics.getWidth() * 0.1f, 0, Gdx.graphics.getWidth() * 0.06f, Gdx.graphics.getHeight() * 0.1f),
+                new Rectangle(Gdx.graphics.getWidth() * 0.7f, 0, Gdx.graphics.getWidth() * 0.06f, Gdx.graphics.getHeight() * 0.1f),
+                new Rectangle(Gdx.graphics.getWidth() * 0.4f, 0, Gdx.graphics.getWidth() * 0.07f, Gdx.graphics.getHeight() * 0.1f)
         };
 
         text1 = pickRandomItem();
@@ -276,8 +273,8 @@ public final class BasketGameScreen extends GameAdapter {
     @Override
     public void render() {
         // OpenGL clamps each component to [0, 1], so these values clear to white.
-        Platform.gl.glClearColor(20.0F, 238.0F, 243.0F, 1.0F);
-        Platform.gl.glClear(16384); // color buffer
+        Gdx.gl.glClearColor(20.0F, 238.0F, 243.0F, 1.0F);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         handleMusicState("");
         batch.begin();
         drawBackground();

@@ -1,9 +1,0 @@
-package texture;
-
-import com.badlogic.gdx.graphics.Texture;
-
-public class ImageTexture extends Texture {
-    public ImageTexture(String internalPath) {
-        super(internalPath);
-    }
-}
