@@ -23,9 +23,9 @@ public final class BasketGameScreen extends ApplicationAdapter {
     private BitmapFont norFont;
     private Rectangle gamerRectangle;
 
-    private Texture text1;
-    private Texture text2;
-    private Texture text3;
+    private Texture itemTexture1;
+    private Texture itemTexture2;
+    private Texture itemTexture3;
 
     private Music luckyMusic; 
 
@@ -40,8 +40,8 @@ public final class BasketGameScreen extends ApplicationAdapter {
     private boolean musicEnabled = true; 
     private boolean vibrationEnabled = true;
 
-    private float backgroundX;
-    private float backgroundY;
+    private float secondBackgroundX;
+    private float firstBackgroundX;
 
     private Preferences preferences;
     private final String dataKey = "NorestFirst";
@@ -49,7 +49,7 @@ public final class BasketGameScreen extends ApplicationAdapter {
 
     private Rectangle[] rectangles;
     private Texture[] basketTextures;
-    private Texture[] boxes;
+    private Texture[] itemTextures;
 
     /**
      * Restarts only on a fresh touch. bestScore is kept across games.
@@ -117,7 +117,7 @@ public final class BasketGameScreen extends ApplicationAdapter {
     }
 
     private Texture pickRandomItem() {
-        return boxes[ThreadLocalRandom.current().nextInt(0, boxes.length)]; 
+        return itemTextures[ThreadLocalRandom.current().nextInt(0, itemTextures.length)]; 
     }
 
     private void loadBestScore() {
@@ -161,13 +161,13 @@ public final class BasketGameScreen extends ApplicationAdapter {
     }
 
     private void drawBackground() {
-        batch.draw(backgroundTexture, backgroundY, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        batch.draw(backgroundTexture, backgroundX, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        // Both copies start at x = 0. The first frame moves backgroundX to the screen width, and
+        batch.draw(backgroundTexture, firstBackgroundX, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        batch.draw(backgroundTexture, secondBackgroundX, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        // Both copies start at x = 0. The first frame moves secondBackgroundX to the screen width, and
         // nothing else in this class changes either field.
-        if (backgroundX <= 0.f) {
-            backgroundY = 0;
-            backgroundX = Gdx.graphics.getWidth();
+        if (secondBackgroundX <= 0.f) {
+            firstBackgroundX = 0;
+            secondBackgroundX = Gdx.graphics.getWidth();
         }
     }
 
@@ -177,32 +177,32 @@ public final class BasketGameScreen extends ApplicationAdapter {
      * ms.
      */
     private void updateFallingItems() {
-        batch.draw(text1, rectangles[0].x, rectangles[0].y, rectangles[0].width, rectangles[0].height);
+        batch.draw(itemTexture1, rectangles[0].x, rectangles[0].y, rectangles[0].width, rectangles[0].height);
         rectangles[0].y -= 2 * speedLevel;
         if (rectangles[0].y <= -rectangles[0].height) {
             rectangles[0].y = Gdx.graphics.getHeight() + 100;
             rectangles[0].x = ThreadLocalRandom.current().nextInt(0, (int) (Gdx.graphics.getWidth() - rectangles[0].width));
-            text1 = pickRandomItem();
+            itemTexture1 = pickRandomItem();
             timeLeft -= 5;
             vibrate(200);
         }
 
-        batch.draw(text2, rectangles[1].x, rectangles[1].y, rectangles[1].width, rectangles[1].height);
+        batch.draw(itemTexture2, rectangles[1].x, rectangles[1].y, rectangles[1].width, rectangles[1].height);
         rectangles[1].y -= 3 * speedLevel;
         if (rectangles[1].y <= -rectangles[1].height) {
             rectangles[1].y = Gdx.graphics.getHeight() + 100;
             rectangles[1].x = ThreadLocalRandom.current().nextInt(0, (int) (Gdx.graphics.getWidth() - rectangles[1].width));
-            text2 = pickRandomItem();
+            itemTexture2 = pickRandomItem();
             timeLeft -= 5;
             vibrate(200);
         }
 
-        batch.draw(text3, rectangles[2].x, rectangles[2].y, rectangles[2].width, rectangles[2].height);
+        batch.draw(itemTexture3, rectangles[2].x, rectangles[2].y, rectangles[2].width, rectangles[2].height);
         rectangles[2].y -= 4 * speedLevel;
         if (rectangles[2].y <= -rectangles[2].height) {
             rectangles[2].y = Gdx.graphics.getHeight() + 100;
             rectangles[2].x = ThreadLocalRandom.current().nextInt(0, (int) (Gdx.graphics.getWidth() - rectangles[2].width));
-            text3 = pickRandomItem();
+            itemTexture3 = pickRandomItem();
             timeLeft -= 5;
             vibrate(200);
         }
@@ -253,7 +253,7 @@ public final class BasketGameScreen extends ApplicationAdapter {
         norFont = new BitmapFont(Gdx.files.internal("font1.fnt"), Gdx.files.internal("font1.png"), false);
         luckyMusic = Gdx.audio.newMusic(Gdx.files.internal("nekzlo.mp3"));
 
-        boxes = new Texture[]{
+        itemTextures = new Texture[]{
                 new Texture("aple.png"), new Texture("botle.png"), new Texture("can2.png"), new Texture("can3.png"), new Texture("cherry.png"),
                 new Texture("cherry2.png"), new Texture("cherry3.png"), new Texture("cherry4.png"), new Texture("icecream2.png"), new Texture("icecrean.png"),
                 new Texture("trash1.png"), new Texture("trash2.png"), new Texture("trash3.png"), new Texture("trash4.png")
@@ -265,9 +265,9 @@ public final class BasketGameScreen extends ApplicationAdapter {
                 new Rectangle(Gdx.graphics.getWidth() * 0.4f, 0, Gdx.graphics.getWidth() * 0.07f, Gdx.graphics.getHeight() * 0.1f)
         };
 
-        text1 = pickRandomItem();
-        text2 = pickRandomItem();
-        text3 = pickRandomItem();
+        itemTexture1 = pickRandomItem();
+        itemTexture2 = pickRandomItem();
+        itemTexture3 = pickRandomItem();
     }
 
     @Override
