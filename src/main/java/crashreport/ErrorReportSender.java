@@ -9,7 +9,6 @@ import common.Utils;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.regex.Pattern;
@@ -38,10 +37,9 @@ public final class ErrorReportSender {
      * ErrorLogFilter.
      */
     public static final File[] listReportFiles() {
-        File file = ReportUtils.getReportDir();
-        if (file != null) {
-            File[] files = file.listFiles(ErrorLogFilter.instance);
-            return files;
+        File reportDir = ReportUtils.getReportDir();
+        if (reportDir != null) {
+            return reportDir.listFiles(ErrorLogFilter.instance);
         }
         return new File[0];
     }
@@ -64,9 +62,9 @@ public final class ErrorReportSender {
         if (Utils.isRestricted()) {
             return;
         }
-        File[] listReportFiles = listReportFiles();
+        File[] reportFiles = listReportFiles();
         ArrayList<ErrorReport> reports = new ArrayList<>();
-        for (File file : listReportFiles) {
+        for (File file : reportFiles) {
             ErrorReport errorReport = new ErrorReport(file);
             if (errorReport.isSendable()) {
                 reports.add(errorReport);
@@ -111,7 +109,7 @@ public final class ErrorReportSender {
         public final boolean accept(File file, String name) {
             // For example, "error_log_12.json" is accepted and "error_log_.json" is rejected,
             // because at least one digit is required.
-            String format = String.format("^%s[0-9]+.json$", Arrays.copyOf(new Object[]{"error_log_"}, 1));
+            String format = String.format("^%s[0-9]+.json$", "error_log_");
             return Pattern.compile(format).matcher(name).matches();
         }
     }
@@ -119,7 +117,7 @@ public final class ErrorReportSender {
     /**
      * Ordering is whatever ErrorReport.compareWith defines. This class only delegates to it.
      */
-    static final class ReportComparator<T> implements Comparator<ErrorReport> {
+    static final class ReportComparator implements Comparator<ErrorReport> {
         public static final ReportComparator instance = new ReportComparator();
 
         ReportComparator() {
