@@ -91,8 +91,8 @@ public final class ErrorReportSender {
                         if (responseObject == null || !responseObject.getBoolean("success")) {
                             return;
                         }
-                        // The server accepted the batch, so the local report files can go
-                        for (ErrorReport errorReport : reports) {
+                        // The server accepted the batch, so the files of the reports in it can go
+                        for (ErrorReport errorReport : reports.subList(0, reportArray.length())) {
                             errorReport.deleteFile();
                         }
                     }

@@ -238,6 +238,12 @@ public final class BasketGameScreen extends ApplicationAdapter {
     public void dispose() {
         batch.dispose();
         backgroundTexture.dispose();
+        basketTextures[0].dispose();
+        for (Texture texture : itemTextures) {
+            texture.dispose();
+        }
+        norFont.dispose();
+        luckyMusic.dispose();
     }
 
     @Override
@@ -260,9 +266,9 @@ public final class BasketGameScreen extends ApplicationAdapter {
         };
 
         rectangles = new Rectangle[]{
-                new Rectangle(Gdx.graphics.getWidth() * 0.1f, 0, Gdx.graphics.getWidth() * 0.06f, Gdx.graphics.getHeight() * 0.1f),
-                new Rectangle(Gdx.graphics.getWidth() * 0.7f, 0, Gdx.graphics.getWidth() * 0.06f, Gdx.graphics.getHeight() * 0.1f),
-                new Rectangle(Gdx.graphics.getWidth() * 0.4f, 0, Gdx.graphics.getWidth() * 0.07f, Gdx.graphics.getHeight() * 0.1f)
+                new Rectangle(Gdx.graphics.getWidth() * 0.1f, Gdx.graphics.getHeight() + 100, Gdx.graphics.getWidth() * 0.06f, Gdx.graphics.getHeight() * 0.1f),
+                new Rectangle(Gdx.graphics.getWidth() * 0.7f, Gdx.graphics.getHeight() + 100, Gdx.graphics.getWidth() * 0.06f, Gdx.graphics.getHeight() * 0.1f),
+                new Rectangle(Gdx.graphics.getWidth() * 0.4f, Gdx.graphics.getHeight() + 100, Gdx.graphics.getWidth() * 0.07f, Gdx.graphics.getHeight() * 0.1f)
         };
 
         itemTexture1 = pickRandomItem();

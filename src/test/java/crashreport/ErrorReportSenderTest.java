@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import reporting.ReportUtils;
 
 public class ErrorReportSenderTest {
     @Rule
@@ -70,6 +74,17 @@ public class ErrorReportSenderTest {
         server.stop(0);
         ErrorReportSender.sendPendingReports();
         assertEquals(1, ErrorReportSender.listReportFiles().length);
+    }
+
+    @Test
+    public void reportsBeyondTheBatchOf1000StayForTheNextSend() throws Exception {
+        for (int i = 1; i <= 1001; i++) {
+            Files.writeString(new File(ReportUtils.getReportDir(), "error_log_" + i + ".json").toPath(),
+                    "{\"message\":\"crash " + i + "\",\"timestamp\":" + i + "}");
+        }
+        ErrorReportSender.sendPendingReports();
+        assertEquals(1, ErrorReportSender.listReportFiles().length);
+        assertEquals("error_log_1.json", ErrorReportSender.listReportFiles()[0].getName());
     }
 
     @Test

@@ -67,9 +67,12 @@ public class BasketGameScreenTest {
         when(input.justTouched()).thenReturn(false);
         game.render();
         verify(input).getAccelerometerX();
-        verify(input).vibrate(100);
 
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 70; i++) {
+            game.render();
+        }
+        verify(input).vibrate(100);
+        for (int i = 0; i < 100; i++) {
             game.render();
         }
         verify(input, atLeastOnce()).vibrate(200);
